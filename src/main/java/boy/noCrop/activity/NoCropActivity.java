@@ -583,6 +583,11 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
             startActivityForResult(Intent.createChooser(intent, "Select File"), SELECT_FILE);
 
 
+        } else if (id == R.id.menu_doodle) {
+            DownloadImageTask1 task = new DownloadImageTask1();
+            task.execute();
+            StickerView.showBorder = false;
+            StickerView.showIcons = false;
         }
 
 
