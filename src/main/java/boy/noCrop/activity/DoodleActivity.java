@@ -1,7 +1,6 @@
 package boy.noCrop.activity;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -9,20 +8,13 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import boy.nsoft.photoeditor.R;
-
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -30,26 +22,17 @@ import java.io.OutputStream;
 
 /**
  * Draws finger strokes over the picture ("img", a full path). Next writes picture and strokes
- * over that file and opens EffectActivity on it; its RESULT_OK is passed back to the editor.
+ * over that file and opens EffectActivity on it.
  */
-public class DoodleActivity extends AppCompatActivity {
-    String imgPath;
+public class DoodleActivity extends PictureActivity {
+    public DoodleActivity() {
+        super(R.menu.menu_next);
+    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_picture);
-        imgPath = getIntent().getStringExtra("img");
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        Glide.with(this).load(imgPath).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
-                .into((ImageView) findViewById(R.id.iv_picture));
         ((FrameLayout) findViewById(R.id.picture_root)).addView(new DoodleView(this));
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_next, menu);
-        return true;
     }
 
     @Override
@@ -64,20 +47,9 @@ public class DoodleActivity extends AppCompatActivity {
                 Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 return true;
             }
-            Intent intent = new Intent(this, EffectActivity.class);
-            intent.putExtra("img", imgPath);
-            startActivityForResult(intent, 2);
+            openNext(EffectActivity.class);
         }
         return true;
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2 && resultCode == RESULT_OK) {
-            setResult(RESULT_OK);
-            finish();
-        }
     }
 
     /** The layer over the picture that keeps the strokes drawn on it. */

@@ -4,39 +4,23 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.ImageView;
 
 import boy.nsoft.photoeditor.R;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
-
 import java.io.File;
 
-/** Shows the saved picture ("img", a full path) and shares it; leaving returns RESULT_OK. */
-public class ShareImg_Activity extends AppCompatActivity {
-    String imgPath;
+/** Shows the saved picture and shares it; leaving returns RESULT_OK. */
+public class ShareImg_Activity extends PictureActivity {
+    public ShareImg_Activity() {
+        super(R.menu.menu_share);
+    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_picture);
-        imgPath = getIntent().getStringExtra("img");
         // however the user leaves, the mirror screen hears RESULT_OK
         setResult(RESULT_OK);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        Glide.with(this).load(imgPath).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
-                .into((ImageView) findViewById(R.id.iv_picture));
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_share, menu);
-        return true;
     }
 
     @Override
