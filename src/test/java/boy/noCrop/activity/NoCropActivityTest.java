@@ -1,5 +1,6 @@
 package boy.noCrop.activity;
 
+import static boy.nsoft.photoeditor.AppTestSupport.awaitStarted;
 import static boy.nsoft.photoeditor.AppTestSupport.bitmapOf;
 import static boy.nsoft.photoeditor.AppTestSupport.idleUntil;
 import static boy.nsoft.photoeditor.AppTestSupport.mediaStoreRow;
@@ -87,11 +88,6 @@ public class NoCropActivityTest {
         RecyclerView strip = (RecyclerView) activity.findViewById(R.id.rec_grid_hair);
         idleUntil(() -> strip.findViewHolderForAdapterPosition(position) != null);
         strip.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    private ShadowActivity.IntentForResult awaitStarted() throws Exception {
-        idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        return shadowOf(activity).getNextStartedActivityForResult();
     }
 
     private int centreOf(int drawableId) {
@@ -194,7 +190,7 @@ public class NoCropActivityTest {
         pick(2, 1);
         View mainImage = activity.findViewById(R.id.main_image);
         shadowOf(activity).clickMenuItem(R.id.menu_next);
-        ShadowActivity.IntentForResult effect = awaitStarted();
+        ShadowActivity.IntentForResult effect = awaitStarted(activity);
         assertEquals(EffectActivity.class.getName(), effect.intent.getComponent().getClassName());
         assertEquals(picture.getPath(), effect.intent.getStringExtra("img"));
         assertEquals(2, effect.requestCode);
@@ -209,7 +205,7 @@ public class NoCropActivityTest {
     @Test
     public void doodleSavesThePhotoAndOpensTheDoodleScreen() throws Exception {
         shadowOf(activity).clickMenuItem(R.id.menu_doodle);
-        ShadowActivity.IntentForResult doodle = awaitStarted();
+        ShadowActivity.IntentForResult doodle = awaitStarted(activity);
         assertEquals(DoodleActivity.class.getName(), doodle.intent.getComponent().getClassName());
         assertEquals(picture.getPath(), doodle.intent.getStringExtra("img"));
         assertEquals(2, doodle.requestCode);
@@ -251,7 +247,7 @@ public class NoCropActivityTest {
         shadowOf(activity).clickMenuItem(R.id.iv_gallery);
         ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(mediaStoreRow(picked)));
-        ShadowActivity.IntentForResult crop = awaitStarted();
+        ShadowActivity.IntentForResult crop = awaitStarted(activity);
         assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
         assertEquals(Uri.fromFile(picked), crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
 

@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import boy.nsoft.photoeditor.AppTestSupport;
 import boy.nsoft.photoeditor.R;
 
 import java.io.File;
@@ -52,8 +53,7 @@ public class PictureScreensTest {
     }
 
     private static ShadowActivity.IntentForResult awaitStarted(Activity activity, Class<?> screen) throws Exception {
-        idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = AppTestSupport.awaitStarted(activity);
         assertEquals(screen.getName(), started.intent.getComponent().getClassName());
         assertEquals(2, started.requestCode);
         return started;

@@ -2,6 +2,7 @@ package boy.nsoft.photoeditor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -24,6 +25,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -69,6 +71,12 @@ public final class AppTestSupport {
         if (!done.getAsBoolean()) {
             throw new AssertionError("timed out");
         }
+    }
+
+    /** Waits for the activity to start another for a result, and returns that start. */
+    public static ShadowActivity.IntentForResult awaitStarted(Activity activity) throws InterruptedException {
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        return shadowOf(activity).getNextStartedActivityForResult();
     }
 
     public static Bitmap bitmapOf(ImageView view) {
