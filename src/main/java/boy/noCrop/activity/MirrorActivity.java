@@ -27,6 +27,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import boy.Advertize.AdManager;
 import boy.Advertize.LoadAds;
@@ -176,22 +177,20 @@ public class MirrorActivity extends AppCompatActivity {
     }
 
     /**
-     * Renders the layout, writes the PNG, requests media scans and opens ShareImg_Activity with
-     * request code 2. The returned bitmap is used only to end the loader.
+     * Renders the layout on the UI thread, then writes the PNG, requests media scans and opens
+     * ShareImg_Activity with request code 2. The returned bitmap is null when the write failed.
      */
     public class DownloadImageTask extends AsyncTask<String, Integer, Bitmap> {
+        Bitmap cachedBitmap;
+
         @Override
         protected void onPreExecute() {
             img_save_loader.show();
-        }
-
-        @Override
-        protected Bitmap doInBackground(String... arg0) {
 
             RelativeLayout layout = (RelativeLayout) findViewById(boy.nsoft.photoeditor.R.id.rl_content_root);
             // The layout must already be measured, since Bitmap.createBitmap throws for a zero
             // width or height.
-            Bitmap cachedBitmap = Bitmap.createBitmap(
+            cachedBitmap = Bitmap.createBitmap(
                     layout.getWidth(), layout.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(cachedBitmap);
 
@@ -204,13 +203,29 @@ public class MirrorActivity extends AppCompatActivity {
                 canvas.drawColor(Color.WHITE);
             }
             layout.draw(canvas);
+        }
 
+        @Override
+        protected Bitmap doInBackground(String... arg0) {
 
             File file = new File(imgPath);
+            // The PNG goes to a temporary file first, so a failed write leaves the picture as it was.
+            File temp = new File(imgPath + ".tmp");
+
+            try (OutputStream out = new FileOutputStream(temp)) {
+                // PNG is lossless, so the quality value of 100 has no effect.
+                cachedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            } catch (Exception e) {
+                e.printStackTrace();
+                temp.delete();
+                return null;
+            }
 
             if (file.exists()) {
                 file.delete();
             }
+            temp.renameTo(file);
 
             MediaScannerConnection.scanFile(
                     MirrorActivity.this,
@@ -226,15 +241,6 @@ public class MirrorActivity extends AppCompatActivity {
                         }
                     });
 
-            try {
-                OutputStream out = new FileOutputStream(file);
-                // PNG is lossless, so the quality value of 100 has no effect.
-                cachedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.flush();
-                out.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
             if (Build.VERSION.SDK_INT >= 19) { // enforce media scan after exporting the picture
 
                 Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
@@ -272,6 +278,9 @@ public class MirrorActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Bitmap result) {
             img_save_loader.hide();
+            if (result == null) {
+                Toast.makeText(MirrorActivity.this, getString(boy.nsoft.photoeditor.R.string.toast_save_failed), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

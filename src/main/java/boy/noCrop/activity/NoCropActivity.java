@@ -230,22 +230,25 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
         // The file has the same name as the image being edited, so the rendered result replaces
         // it. The next screen then reads it from Constant.SAVED_IMG_PATH + mImagename.
         File file = new File(cachePath, mImagename);
+        // The PNG goes to a temporary file first, so a failed write leaves the picture as it was.
+        File temp = new File(cachePath, mImagename + ".tmp");
+
+        try (OutputStream fOut = new FileOutputStream(temp)) {
+            // PNG is lossless, so the quality value 100 has no effect. A failed write is logged
+            // and returns null.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            fOut.flush();
+        } catch (Exception e) {
+            e.printStackTrace();
+            temp.delete();
+            return null;
+        }
+        temp.renameTo(file);
         MediaScannerConnection.scanFile(NoCropActivity.this, new String[]{file.getPath()}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
                     }
                 });
-
-        try {
-            OutputStream fOut = new FileOutputStream(file);
-            // PNG is lossless, so the quality value 100 has no effect. A failed write is only
-            // logged, and the file is still returned.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            fOut.flush();
-            fOut.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
 
         return file;
     }
@@ -268,7 +271,8 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
             rec_grid_hairs.setVisibility(View.VISIBLE);
             mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
             rec_grid_hairs.setLayoutManager(mLayoutManager);
-            rec_grid_hairs.addItemDecoration(new DividerItemDecoration(this, 0));
+            if (rec_grid_hairs.getItemDecorationCount() == 0)
+                rec_grid_hairs.addItemDecoration(new DividerItemDecoration(this, 0));
             rec_grid_hairs.setAdapter(hairAdeptor);
             hairAdeptor.setClickListener(this);
             StickerView.showBorder = true;
@@ -289,7 +293,8 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
             img_loadviews.setVisibility(View.VISIBLE);
             mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
             rec_grid_hairs.setLayoutManager(mLayoutManager);
-            rec_grid_hairs.addItemDecoration(new DividerItemDecoration(this, 0));
+            if (rec_grid_hairs.getItemDecorationCount() == 0)
+                rec_grid_hairs.addItemDecoration(new DividerItemDecoration(this, 0));
             rec_grid_hairs.setAdapter(hairAdeptor);
             hairAdeptor.setClickListener(this);
             StickerView.showBorder = true;
@@ -311,7 +316,8 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
             mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
             rec_grid_hairs.setLayoutManager(mLayoutManager);
 
-            rec_grid_hairs.addItemDecoration(new DividerItemDecoration(this, 0));
+            if (rec_grid_hairs.getItemDecorationCount() == 0)
+                rec_grid_hairs.addItemDecoration(new DividerItemDecoration(this, 0));
             rec_grid_hairs.setAdapter(hairAdeptor);
             rec_grid_hairs.setHasFixedSize(true);
             hairAdeptor.setClickListener(this);
@@ -331,7 +337,8 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
             rec_grid_hairs.setVisibility(View.VISIBLE);
             mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
             rec_grid_hairs.setLayoutManager(mLayoutManager);
-            rec_grid_hairs.addItemDecoration(new DividerItemDecoration(this, 0));
+            if (rec_grid_hairs.getItemDecorationCount() == 0)
+                rec_grid_hairs.addItemDecoration(new DividerItemDecoration(this, 0));
             rec_grid_hairs.setAdapter(hairAdeptor);
             hairAdeptor.setClickListener(this);
             StickerView.showBorder = true;
@@ -352,7 +359,8 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
             rec_grid_hairs.setVisibility(View.VISIBLE);
             mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
             rec_grid_hairs.setLayoutManager(mLayoutManager);
-            rec_grid_hairs.addItemDecoration(new DividerItemDecoration(this, 0));
+            if (rec_grid_hairs.getItemDecorationCount() == 0)
+                rec_grid_hairs.addItemDecoration(new DividerItemDecoration(this, 0));
             rec_grid_hairs.setAdapter(hairAdeptor);
             hairAdeptor.setClickListener(this);
             StickerView.showBorder = true;
@@ -542,14 +550,15 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.menu_next) {
+            // These static flags are switched back on when a sticker category button is pressed.
+            // They are off before the task draws the layout.
+            StickerView.showBorder = false;
+            StickerView.showIcons = false;
             DownloadImageTask task = new DownloadImageTask();
             task.execute();
             // The footer is hidden here and shown again in onResume when this screen returns.
             Footers.setVisibility(View.GONE);
             LoadAdsInstitlRandom();
-            // These static flags are switched back on when a sticker category button is pressed.
-            StickerView.showBorder = false;
-            StickerView.showIcons = false;
         } else if (id == R.id.iv_camera) {
             // Without the camera permission this only requests it and does not open the camera, so
             // the user has to tap again after granting.
@@ -584,10 +593,10 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
 
 
         } else if (id == R.id.menu_doodle) {
-            DownloadImageTask1 task = new DownloadImageTask1();
-            task.execute();
             StickerView.showBorder = false;
             StickerView.showIcons = false;
+            DownloadImageTask1 task = new DownloadImageTask1();
+            task.execute();
         }
 
 
@@ -741,13 +750,12 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
         if (savedFile.exists()) {
             savedFile.delete();
         }
-        FileInputStream in = new FileInputStream(new File(croppedUri.getPath()));
-        FileOutputStream out = new FileOutputStream(savedFile);
-        FileChannel inChannel = in.getChannel();
-        FileChannel outChannel = out.getChannel();
-        inChannel.transferTo(0, inChannel.size(), outChannel);
-        in.close();
-        out.close();
+        try (FileInputStream in = new FileInputStream(new File(croppedUri.getPath()));
+             FileOutputStream out = new FileOutputStream(savedFile)) {
+            FileChannel inChannel = in.getChannel();
+            FileChannel outChannel = out.getChannel();
+            inChannel.transferTo(0, inChannel.size(), outChannel);
+        }
 
         // From API 19, ordinary apps may not send ACTION_MEDIA_MOUNTED because it is reserved for
         // the system, so a scan request is sent instead.
@@ -782,19 +790,22 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public class DownloadImageTask extends AsyncTask<String, Integer, Bitmap> {
+        File saved;
 
         @Override
         protected void onPreExecute() {
             img_save_loader.show();
+            // The layout is drawn here, on the UI thread, before the footer is hidden. saved is
+            // null when the write failed.
+            saved = captureImage();
         }
 
         @Override
         protected Bitmap doInBackground(String... urls) {
 
 
-            // The Bitmap result is always null; the only output is the file written by
-            // captureImage.
-            captureImage();
+            // The Bitmap result is always null; the only output is the file that onPreExecute
+            // writes with captureImage.
 
 
             return null;
@@ -806,6 +817,12 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
         protected void onPostExecute(Bitmap result) {
 
             img_save_loader.hide();
+
+            // A failed write opens no screen.
+            if (saved == null) {
+                Toast.makeText(NoCropActivity.this, getString(R.string.toast_save_failed), Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // EffectActivity receives the full path of the file just written, under request code
             // 2, which onActivityResult handles.
@@ -816,16 +833,16 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public class DownloadImageTask1 extends AsyncTask<String, Integer, Bitmap> {
+        File saved;
+
         @Override
         protected void onPreExecute() {
             img_save_loader.show();
+            saved = captureImage();
         }
 
         @Override
         protected Bitmap doInBackground(String... urls) {
-
-
-            captureImage();
 
 
             return null;
@@ -835,6 +852,10 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
         protected void onPostExecute(Bitmap result) {
 
             img_save_loader.hide();
+            if (saved == null) {
+                Toast.makeText(NoCropActivity.this, getString(R.string.toast_save_failed), Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // Works like DownloadImageTask but opens DoodleActivity, also under request code 2.
             Intent intent22 = new Intent(NoCropActivity.this, DoodleActivity.class);

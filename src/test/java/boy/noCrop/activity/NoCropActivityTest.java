@@ -56,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -188,6 +189,8 @@ public class NoCropActivityTest {
     @Test
     public void nextSavesPhotoAndStickersAndOpensTheEffectScreen() throws Exception {
         pick(2, 1);
+        // the background work ends before the menu action has switched the sticker border off
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         View mainImage = activity.findViewById(R.id.main_image);
         shadowOf(activity).clickMenuItem(R.id.menu_next);
         ShadowActivity.IntentForResult effect = awaitStarted(activity);
@@ -197,6 +200,7 @@ public class NoCropActivityTest {
         Bitmap saved = BitmapFactory.decodeFile(picture.getPath());
         assertEquals(mainImage.getWidth(), saved.getWidth());
         assertEquals(centreOf(Constant.Mustache[1]), saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+        assertNotEquals("no border", Color.DKGRAY, saved.getPixel((saved.getWidth() - 64) / 2, saved.getHeight() / 2));
 
         shadowOf(activity).receiveResult(effect.intent, Activity.RESULT_OK, null);
         assertTrue(activity.isFinishing());

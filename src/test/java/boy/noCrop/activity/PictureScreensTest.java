@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** The screens after the editor: effect, mirror, share and doodle. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +120,20 @@ public class PictureScreensTest {
         shadowOf(mirror).receiveResult(share.intent, Activity.RESULT_OK, new Intent());
         assertTrue(mirror.isFinishing());
         assertTrue(shadowOf(mirror).getResultIntent().getBooleanExtra("iseffect", false));
+    }
+
+    @Test
+    public void aMirrorSaveThatCannotWriteOpensNoShareScreen() throws Exception {
+        MirrorActivity mirror = open(MirrorActivity.class);
+        // the storage is gone by the time the user saves
+        File dir = picture.getParentFile();
+        for (File file : dir.listFiles()) {
+            file.delete();
+        }
+        assertTrue(dir.delete());
+        shadowOf(mirror).clickMenuItem(R.id.iv_apply);
+        idleUntil(() -> ShadowToast.showedToast("Could not save the picture"));
+        assertNull(shadowOf(mirror).getNextStartedActivityForResult());
     }
 
     @Test
