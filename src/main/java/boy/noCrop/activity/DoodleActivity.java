@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import boy.nsoft.photoeditor.R;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -41,12 +42,16 @@ public class DoodleActivity extends PictureActivity {
             View root = findViewById(R.id.picture_root);
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
-            try (OutputStream out = new FileOutputStream(imgPath)) {
+            // Written to a temporary file first, so a failed write leaves the picture as it was.
+            File temp = new File(imgPath + ".tmp");
+            try (OutputStream out = new FileOutputStream(temp)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             } catch (IOException e) {
+                temp.delete();
                 Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 return true;
             }
+            temp.renameTo(new File(imgPath));
             openNext(EffectActivity.class);
         }
         return true;
