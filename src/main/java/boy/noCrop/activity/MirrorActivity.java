@@ -97,7 +97,7 @@ public class MirrorActivity extends AppCompatActivity {
         // file that was opened.
         imgPath = getIntent().getStringExtra("img");
 
-        toolbar = (Toolbar) findViewById(com.onesignal.R.id.toolbar);
+        toolbar = (Toolbar) findViewById(boy.nsoft.photoeditor.R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
