@@ -241,9 +241,9 @@ public class MirrorActivity extends AppCompatActivity {
                         }
                     });
 
-            if (Build.VERSION.SDK_INT >= 19) { // enforce media scan after exporting the picture
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { // enforce media scan after exporting the picture
 
-                Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
                 mediaScanIntent.setData(contentUri);
                 MirrorActivity.this.sendBroadcast(mediaScanIntent);
@@ -330,7 +330,7 @@ public class MirrorActivity extends AppCompatActivity {
         if (area) {
             bitMapWithReflection = Bitmap.createBitmap(width, (height + height + reflectionGap), Bitmap.Config.ARGB_8888);
         } else {
-            bitMapWithReflection = Bitmap.createBitmap(width + width, (height + 0), Bitmap.Config.ARGB_8888);
+            bitMapWithReflection = Bitmap.createBitmap(width + width, height, Bitmap.Config.ARGB_8888);
         }
 
         Log.e("original both height", "" + bitMapWithReflection.getHeight());
@@ -365,7 +365,7 @@ public class MirrorActivity extends AppCompatActivity {
         if (area) {
             canvas.drawRect(0, height, width, bitMapWithReflection.getHeight(), paintMask);
         } else {
-            canvas.drawRect(width, 0, (bitMapWithReflection.getWidth() + 0), height, paintMask);
+            canvas.drawRect(width, 0, bitMapWithReflection.getWidth(), height, paintMask);
         }
         Log.e("original both height", "" + bitMapWithReflection.getHeight());
         return bitMapWithReflection;

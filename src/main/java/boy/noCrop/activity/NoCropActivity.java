@@ -272,7 +272,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
             mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
             rec_grid_hairs.setLayoutManager(mLayoutManager);
             if (rec_grid_hairs.getItemDecorationCount() == 0)
-                rec_grid_hairs.addItemDecoration(new DividerItemDecoration(this, 0));
+                rec_grid_hairs.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL));
             rec_grid_hairs.setAdapter(hairAdeptor);
             hairAdeptor.setClickListener(this);
             StickerView.showBorder = true;
@@ -294,7 +294,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
             mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
             rec_grid_hairs.setLayoutManager(mLayoutManager);
             if (rec_grid_hairs.getItemDecorationCount() == 0)
-                rec_grid_hairs.addItemDecoration(new DividerItemDecoration(this, 0));
+                rec_grid_hairs.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL));
             rec_grid_hairs.setAdapter(hairAdeptor);
             hairAdeptor.setClickListener(this);
             StickerView.showBorder = true;
@@ -317,7 +317,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
             rec_grid_hairs.setLayoutManager(mLayoutManager);
 
             if (rec_grid_hairs.getItemDecorationCount() == 0)
-                rec_grid_hairs.addItemDecoration(new DividerItemDecoration(this, 0));
+                rec_grid_hairs.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL));
             rec_grid_hairs.setAdapter(hairAdeptor);
             rec_grid_hairs.setHasFixedSize(true);
             hairAdeptor.setClickListener(this);
@@ -338,7 +338,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
             mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
             rec_grid_hairs.setLayoutManager(mLayoutManager);
             if (rec_grid_hairs.getItemDecorationCount() == 0)
-                rec_grid_hairs.addItemDecoration(new DividerItemDecoration(this, 0));
+                rec_grid_hairs.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL));
             rec_grid_hairs.setAdapter(hairAdeptor);
             hairAdeptor.setClickListener(this);
             StickerView.showBorder = true;
@@ -360,7 +360,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
             mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
             rec_grid_hairs.setLayoutManager(mLayoutManager);
             if (rec_grid_hairs.getItemDecorationCount() == 0)
-                rec_grid_hairs.addItemDecoration(new DividerItemDecoration(this, 0));
+                rec_grid_hairs.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL));
             rec_grid_hairs.setAdapter(hairAdeptor);
             hairAdeptor.setClickListener(this);
             StickerView.showBorder = true;
@@ -567,7 +567,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
             } else {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 f = new File(android.os.Environment.getExternalStorageDirectory(), "temp.jpg");
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
                 } else {
                     Uri pictureUri = FileProvider.getUriForFile(
@@ -759,7 +759,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
 
         // From API 19, ordinary apps may not send ACTION_MEDIA_MOUNTED because it is reserved for
         // the system, so a scan request is sent instead.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
             sendBroadcast(intent);
