@@ -97,7 +97,7 @@ public class MirrorActivity extends AppCompatActivity {
         // file that was opened.
         imgPath = getIntent().getStringExtra("img");
 
-        toolbar = (Toolbar) findViewById(boy.nsoft.photoeditor.R.id.toolbar);
+        toolbar = findViewById(boy.nsoft.photoeditor.R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -110,9 +110,9 @@ public class MirrorActivity extends AppCompatActivity {
             }
         });
 
-        iv_mov = (ImageView) findViewById(boy.nsoft.photoeditor.R.id.iv_mov);
-        img_save_loader = (AVLoadingIndicatorView) findViewById(boy.nsoft.photoeditor.R.id.img_save_loader);
-        gridMirrorFrame = (RecyclerView) findViewById(boy.nsoft.photoeditor.R.id.gridMirrorFrame);
+        iv_mov = findViewById(boy.nsoft.photoeditor.R.id.iv_mov);
+        img_save_loader = findViewById(boy.nsoft.photoeditor.R.id.img_save_loader);
+        gridMirrorFrame = findViewById(boy.nsoft.photoeditor.R.id.gridMirrorFrame);
 
         mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         gridMirrorFrame.setLayoutManager(mLayoutManager);
@@ -159,7 +159,6 @@ public class MirrorActivity extends AppCompatActivity {
         // save. Any exception from the ad calls is swallowed.
         if (n == 1) {
 
-            AdManager.getInstance();
             InterstitialAd interstitialAd = AdManager.getAd();
             try {
                 if (interstitialAd != null) {
@@ -187,7 +186,7 @@ public class MirrorActivity extends AppCompatActivity {
         protected void onPreExecute() {
             img_save_loader.show();
 
-            RelativeLayout layout = (RelativeLayout) findViewById(boy.nsoft.photoeditor.R.id.rl_content_root);
+            RelativeLayout layout = findViewById(boy.nsoft.photoeditor.R.id.rl_content_root);
             // The layout must already be measured, since Bitmap.createBitmap throws for a zero
             // width or height.
             cachedBitmap = Bitmap.createBitmap(

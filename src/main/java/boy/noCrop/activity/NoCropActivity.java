@@ -108,10 +108,10 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nocrop2);
-        mainroots = (RelativeLayout) findViewById(R.id.rl_content_root);
-        Footers = (RelativeLayout) findViewById(R.id.mainfooter);
-        img_loadviews = (RelativeLayout) findViewById(R.id.img_loadviews);
-        footermenus = (RelativeLayout) findViewById(R.id.footermenu);
+        mainroots = findViewById(R.id.rl_content_root);
+        Footers = findViewById(R.id.mainfooter);
+        img_loadviews = findViewById(R.id.img_loadviews);
+        footermenus = findViewById(R.id.footermenu);
         loadAds = new LoadAds(getApplicationContext());
         iv_sticker = new StickerImageView(NoCropActivity.this);
         init();
@@ -127,7 +127,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
         // mImagename is a file name relative to Constant.SAVED_IMG_PATH. It is static and is
         // replaced with a new name whenever a crop starts.
         mImagename = getIntent().getStringExtra("img");
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         getSupportActionBar().setHomeButtonEnabled(false);
@@ -148,10 +148,10 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
-        img_save_loader = (AVLoadingIndicatorView) findViewById(R.id.img_save_loader);
-        ivBackground = (ImageView) findViewById(R.id.ivBackground);
-        ivimg = (ImageView) findViewById(R.id.ivimg);
-        griBackground = (RecyclerView) findViewById(R.id.griBackground);
+        img_save_loader = findViewById(R.id.img_save_loader);
+        ivBackground = findViewById(R.id.ivBackground);
+        ivimg = findViewById(R.id.ivimg);
+        griBackground = findViewById(R.id.griBackground);
         mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         griBackground.setLayoutManager(mLayoutManager);
         initImage();
@@ -164,12 +164,12 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
 
 
     void Initviews() {
-        bt_select_hair = (ImageButton) findViewById(R.id.btn_selection_hair);
-        bt_select_color = (ImageButton) findViewById(R.id.btn_selection_colors);
-        bt_select_mutche = (ImageButton) findViewById(R.id.btn_selection_mustache);
-        bt_select_glass = (ImageButton) findViewById(R.id.btn_selection_glass);
-        bt_select_eraser = (ImageButton) findViewById(R.id.btn_selection_eraser);
-        stickerView = (StickerView) findViewById(R.id.sticker_view);
+        bt_select_hair = findViewById(R.id.btn_selection_hair);
+        bt_select_color = findViewById(R.id.btn_selection_colors);
+        bt_select_mutche = findViewById(R.id.btn_selection_mustache);
+        bt_select_glass = findViewById(R.id.btn_selection_glass);
+        bt_select_eraser = findViewById(R.id.btn_selection_eraser);
+        stickerView = findViewById(R.id.sticker_view);
 
         bt_select_glass.setOnClickListener(this);
         bt_select_eraser.setOnClickListener(this);
@@ -216,7 +216,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private File captureImage() {
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.main_image);
+        RelativeLayout relativeLayout = findViewById(R.id.main_image);
         // Renders the on-screen image layout, stickers included, at its current size. createBitmap
         // throws if the layout has zero width or height.
         Bitmap bitmap = Bitmap.createBitmap(relativeLayout.getWidth(),
@@ -224,7 +224,6 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
         Canvas canvas = new Canvas(bitmap);
         relativeLayout.draw(canvas);
 
-        Environment.getExternalStorageDirectory();
         File cachePath = new File(Constant.SAVED_IMG_PATH);
         cachePath.mkdirs();
         // The file has the same name as the image being edited, so the rendered result replaces
@@ -266,7 +265,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
                 mMylist.setId(Constant.HairStyle[ii]);
                 mlist.add(mMylist);
             }
-            rec_grid_hairs = (RecyclerView) findViewById(R.id.rec_grid_hair);
+            rec_grid_hairs = findViewById(R.id.rec_grid_hair);
             img_loadviews.setVisibility(View.VISIBLE);
             rec_grid_hairs.setVisibility(View.VISIBLE);
             mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
@@ -287,7 +286,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
                 mMylist.setId(Constant.Mustache[ii]);
                 mlist.add(mMylist);
             }
-            rec_grid_hairs = (RecyclerView) findViewById(R.id.rec_grid_hair);
+            rec_grid_hairs = findViewById(R.id.rec_grid_hair);
 
             rec_grid_hairs.setVisibility(View.VISIBLE);
             img_loadviews.setVisibility(View.VISIBLE);
@@ -309,7 +308,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
                 mMylist.setId(Constant.Glass[ii]);
                 mlist.add(mMylist);
             }
-            rec_grid_hairs = (RecyclerView) findViewById(R.id.rec_grid_hair);
+            rec_grid_hairs = findViewById(R.id.rec_grid_hair);
 
             rec_grid_hairs.setVisibility(View.VISIBLE);
             img_loadviews.setVisibility(View.VISIBLE);
@@ -332,7 +331,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
                 mMylist.setId(Constant.Cap[ii]);
                 mlist.add(mMylist);
             }
-            rec_grid_hairs = (RecyclerView) findViewById(R.id.rec_grid_hair);
+            rec_grid_hairs = findViewById(R.id.rec_grid_hair);
             img_loadviews.setVisibility(View.VISIBLE);
             rec_grid_hairs.setVisibility(View.VISIBLE);
             mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
@@ -353,7 +352,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
                 mMylist.setId(Constant.Tatoo[ii]);
                 mlist.add(mMylist);
             }
-            rec_grid_hairs = (RecyclerView) findViewById(R.id.rec_grid_hair);
+            rec_grid_hairs = findViewById(R.id.rec_grid_hair);
 
             img_loadviews.setVisibility(View.VISIBLE);
             rec_grid_hairs.setVisibility(View.VISIBLE);
@@ -417,7 +416,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
 
             // A pick adds the item in two places: as a StickerImageView in this frame and as a
             // DrawableSticker on stickerView through loadSticker.
-            FrameLayout layout_MainMenu = (FrameLayout) findViewById(R.id.stickerview);
+            FrameLayout layout_MainMenu = findViewById(R.id.stickerview);
 
             StickerImageView iv = new StickerImageView(this);
             // position indexes mlist, which is filled only by a category button and cleared in
@@ -441,7 +440,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
         if (AdLoadCounter >=5) {
             System.out.println("======>ADcounter===>====>>LoadAds");
             AdLoadCounter = 1;
-            InterstitialAd mInterstitialAd = AdManager.getInstance().getAd();
+            InterstitialAd mInterstitialAd = AdManager.getAd();
             try {
                 if (mInterstitialAd != null) {
                     if (mInterstitialAd.isLoaded()) {
@@ -646,7 +645,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
                     // This scales the photo to 500 px wide and keeps the aspect ratio. For
                     // example, 4000x3000 gives a ratio of 0.125 and a height of 375. The crop
                     // below still reads the file on disk, not this scaled bitmap.
-                    double ratio = (double) 500 / x;
+                    double ratio = 500 / x;
                     int newHeight = (int)(y * ratio);
                     m_bitmap1 = Bitmap.createScaledBitmap(m_bitmap1, 500,
                             newHeight, true);
@@ -670,8 +669,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
                     Glide.with(NoCropActivity.this).load(f).asBitmap().into(new SimpleTarget<Bitmap>(500, 500) {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                            Uri uri=Uri.fromFile(f);
-                            startCropActivity(uri);
+                            startCropActivity(Uri.fromFile(f));
                         }
                     });
 
@@ -874,7 +872,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
 
 
         if (n==1){
-            InterstitialAd mInterstitialAd = AdManager.getInstance().getAd();
+            InterstitialAd mInterstitialAd = AdManager.getAd();
             try {
                 if (mInterstitialAd != null) {
                     if (mInterstitialAd.isLoaded()) {

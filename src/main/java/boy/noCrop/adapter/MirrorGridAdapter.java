@@ -51,8 +51,8 @@ public class MirrorGridAdapter extends RecyclerView.Adapter<MirrorGridAdapter.Vi
 
         ViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.iv_mirror_item);
-            label = (TextView) itemView.findViewById(R.id.tv_mirror_item);
+            image = itemView.findViewById(R.id.iv_mirror_item);
+            label = itemView.findViewById(R.id.tv_mirror_item);
             itemView.setOnClickListener(this);
         }
 
