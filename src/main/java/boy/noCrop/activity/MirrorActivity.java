@@ -265,10 +265,10 @@ public class MirrorActivity extends AppCompatActivity {
                     )
             );
 
-            Intent ia = new Intent(MirrorActivity.this, ShareImg_Activity.class);
-            ia.putExtra("img", imgPath);
+            Intent shareIntent = new Intent(MirrorActivity.this, ShareImg_Activity.class);
+            shareIntent.putExtra("img", imgPath);
             // Request code 2 is the one onActivityResult checks for.
-            startActivityForResult(ia, 2);
+            startActivityForResult(shareIntent, 2);
 
             return cachedBitmap;
 
@@ -420,13 +420,13 @@ public class MirrorActivity extends AppCompatActivity {
         matrix.preScale(1, -1);
 
         // Create a Bitmap with the flip matrix applied to it.
-        Bitmap bitMapWithorii = Bitmap.createBitmap(originalImage, 0, 0, width,
+        Bitmap flipped = Bitmap.createBitmap(originalImage, 0, 0, width,
                 height, matrix, false);
 
         // Downscale and upscale to blur the reflection, then add the ripple overlay
-        Bitmap ref = Bitmap.createScaledBitmap(bitMapWithorii, (bitMapWithorii.getWidth() / 8), (bitMapWithorii.getHeight() / 8), true);
-        Bitmap bit = Bitmap.createScaledBitmap(ref, (ref.getWidth() * 8), (ref.getHeight() * 8), true);
-        bit = overlay(Bitmap.createScaledBitmap(bit, width, height - (height / 4), true));
+        Bitmap shrunk = Bitmap.createScaledBitmap(flipped, (flipped.getWidth() / 8), (flipped.getHeight() / 8), true);
+        Bitmap blurred = Bitmap.createScaledBitmap(shrunk, (shrunk.getWidth() * 8), (shrunk.getHeight() * 8), true);
+        blurred = overlay(Bitmap.createScaledBitmap(blurred, width, height - (height / 4), true));
 
 
         Bitmap bitMapWithReflection = Bitmap.createBitmap(width, (height + height), Bitmap.Config.ARGB_8888);
@@ -437,7 +437,7 @@ public class MirrorActivity extends AppCompatActivity {
         Paint defaultPaint = new Paint();
         canvas.drawRect(0, height, width, height, defaultPaint);
 
-        canvas.drawBitmap(bit, 0, height, null);
+        canvas.drawBitmap(blurred, 0, height, null);
 
         Paint paintMask = new Paint();
         paintMask.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
@@ -452,14 +452,14 @@ public class MirrorActivity extends AppCompatActivity {
      * ripple's bitmap config.
      */
     private Bitmap overlay(Bitmap bitmap) {
-        Bitmap bMap = BitmapFactory.decodeResource(getResources(), boy.nsoft.photoeditor.R.drawable.rip);
+        Bitmap ripple = BitmapFactory.decodeResource(getResources(), boy.nsoft.photoeditor.R.drawable.rip);
 
-        bMap = Bitmap.createScaledBitmap(bMap, bitmap.getWidth(), bitmap.getHeight(), true);
+        ripple = Bitmap.createScaledBitmap(ripple, bitmap.getWidth(), bitmap.getHeight(), true);
 
-        Bitmap bmOverlay = Bitmap.createBitmap(bMap.getWidth(), bMap.getHeight(), bMap.getConfig());
+        Bitmap bmOverlay = Bitmap.createBitmap(ripple.getWidth(), ripple.getHeight(), ripple.getConfig());
         Canvas canvas = new Canvas(bmOverlay);
         canvas.drawBitmap(bitmap, new Matrix(), null);
-        canvas.drawBitmap(bMap, new Matrix(), null);
+        canvas.drawBitmap(ripple, new Matrix(), null);
 
         return bmOverlay;
     }

@@ -98,7 +98,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
     Toolbar toolbar;
     int currentalpha = 21;
     LoadAds loadAds;
-    Bitmap m_bitmap1;
+    Bitmap cameraBitmap;
     Bitmap blur, original, bm;
     protected static final int REQUEST_CAMERA = 111;
     RelativeLayout mainroots;
@@ -187,7 +187,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
     public void initImage() {
 
 
-        // Memory and disk caching are off because captureImage and copyFileToDownloads rewrite
+        // Memory and disk caching are off because captureImage and copyFileToSavedImages rewrite
         // files under this path, and a cached decode would show the old picture. The bitmap
         // arrives asynchronously, so original stays null until this callback runs.
         Glide.with(this).load(Constant.SAVED_IMG_PATH + mImagename).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(new SimpleTarget<Bitmap>() {
@@ -416,13 +416,13 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
 
             // A pick adds the item in two places: as a StickerImageView in this frame and as a
             // DrawableSticker on stickerView through loadSticker.
-            FrameLayout layout_MainMenu = findViewById(R.id.stickerview);
+            FrameLayout stickerFrame = findViewById(R.id.stickerview);
 
             StickerImageView iv = new StickerImageView(this);
             // position indexes mlist, which is filled only by a category button and cleared in
             // onResume. A pick while the list is empty throws IndexOutOfBoundsException.
             iv.setImageDrawable(getResources().getDrawable(mlist.get(position).getId()));
-            layout_MainMenu.addView(iv);
+            stickerFrame.addView(iv);
             loadSticker(position);
             StickerView.showBorder = true;
 
@@ -481,9 +481,9 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
         try {
             // Only the camera bitmap is held in this field. Recycling it frees its pixel memory
             // now rather than at collection.
-            if (m_bitmap1 != null) {
-                m_bitmap1.recycle();
-                m_bitmap1 = null;
+            if (cameraBitmap != null) {
+                cameraBitmap.recycle();
+                cameraBitmap = null;
             }
 
         } catch (Exception e) {
@@ -594,7 +594,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
         } else if (id == R.id.menu_doodle) {
             StickerView.showBorder = false;
             StickerView.showIcons = false;
-            DownloadImageTask1 task = new DownloadImageTask1();
+            DownloadDoodleImageTask task = new DownloadDoodleImageTask();
             task.execute();
         }
 
@@ -639,15 +639,15 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    m_bitmap1 = BitmapFactory.decodeFile(f.getAbsolutePath());
-                    double y = m_bitmap1.getHeight();
-                    double x = m_bitmap1.getWidth();
+                    cameraBitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
+                    double y = cameraBitmap.getHeight();
+                    double x = cameraBitmap.getWidth();
                     // This scales the photo to 500 px wide and keeps the aspect ratio. For
                     // example, 4000x3000 gives a ratio of 0.125 and a height of 375. The crop
                     // below still reads the file on disk, not this scaled bitmap.
                     double ratio = 500 / x;
                     int newHeight = (int)(y * ratio);
-                    m_bitmap1 = Bitmap.createScaledBitmap(m_bitmap1, 500,
+                    cameraBitmap = Bitmap.createScaledBitmap(cameraBitmap, 500,
                             newHeight, true);
                     Matrix matrix = new Matrix();
                     matrix.postRotate(rotationAngle);
@@ -732,7 +732,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
         // FileInputStream.
         if (resultUri != null && resultUri.getScheme().equals("file")) {
             try {
-                copyFileToDownloads(resultUri);
+                copyFileToSavedImages(resultUri);
             } catch (Exception e) {
                 Toast.makeText(NoCropActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
@@ -741,7 +741,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    private void copyFileToDownloads(Uri croppedUri) throws Exception {
+    private void copyFileToSavedImages(Uri croppedUri) throws Exception {
 
         File savedFile = new File(Constant.SAVED_IMG_PATH,
                 mImagename);
@@ -824,13 +824,13 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
 
             // EffectActivity receives the full path of the file just written, under request code
             // 2, which onActivityResult handles.
-            Intent mMyintent10 = new Intent(NoCropActivity.this, EffectActivity.class);
-            mMyintent10.putExtra("img", Constant.SAVED_IMG_PATH + mImagename);
-            startActivityForResult(mMyintent10, 2);
+            Intent effectIntent = new Intent(NoCropActivity.this, EffectActivity.class);
+            effectIntent.putExtra("img", Constant.SAVED_IMG_PATH + mImagename);
+            startActivityForResult(effectIntent, 2);
         }
     }
 
-    public class DownloadImageTask1 extends AsyncTask<String, Integer, Bitmap> {
+    public class DownloadDoodleImageTask extends AsyncTask<String, Integer, Bitmap> {
         File saved;
 
         @Override
@@ -856,9 +856,9 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             // Works like DownloadImageTask but opens DoodleActivity, also under request code 2.
-            Intent intent22 = new Intent(NoCropActivity.this, DoodleActivity.class);
-            intent22.putExtra("img", Constant.SAVED_IMG_PATH + mImagename);
-            startActivityForResult(intent22, 2);
+            Intent doodleIntent = new Intent(NoCropActivity.this, DoodleActivity.class);
+            doodleIntent.putExtra("img", Constant.SAVED_IMG_PATH + mImagename);
+            startActivityForResult(doodleIntent, 2);
         }
     }
 

@@ -13,8 +13,8 @@ public class CommonUtils {
     public static long calculateLength(CharSequence c) {
         double len = 0;
         for (int i = 0; i < c.length(); i++) {
-            int tmp = c.charAt(i);
-            if (tmp > 0 && tmp < 127) {
+            int code = c.charAt(i);
+            if (code > 0 && code < 127) {
                 len += 0.5;
             } else {
                 len++;
