@@ -33,6 +33,7 @@ import boy.Advertize.AdManager;
 import boy.Advertize.LoadAds;
 import boy.noCrop.adapter.MirrorGridAdapter;
 import boy.noCrop.utils.DividerItemDecoration;
+import boy.nsoft.photoeditor.R;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -72,7 +73,7 @@ public class MirrorActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(boy.nsoft.photoeditor.R.layout.activity_mirror);
+        setContentView(R.layout.activity_mirror);
 
         loadAds = new LoadAds(getApplicationContext());
         init();
@@ -97,7 +98,7 @@ public class MirrorActivity extends AppCompatActivity {
         // file that was opened.
         imgPath = getIntent().getStringExtra("img");
 
-        toolbar = findViewById(boy.nsoft.photoeditor.R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -110,9 +111,9 @@ public class MirrorActivity extends AppCompatActivity {
             }
         });
 
-        iv_mov = findViewById(boy.nsoft.photoeditor.R.id.iv_mov);
-        img_save_loader = findViewById(boy.nsoft.photoeditor.R.id.img_save_loader);
-        gridMirrorFrame = findViewById(boy.nsoft.photoeditor.R.id.gridMirrorFrame);
+        iv_mov = findViewById(R.id.iv_mov);
+        img_save_loader = findViewById(R.id.img_save_loader);
+        gridMirrorFrame = findViewById(R.id.gridMirrorFrame);
 
         mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         gridMirrorFrame.setLayoutManager(mLayoutManager);
@@ -133,7 +134,7 @@ public class MirrorActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(boy.nsoft.photoeditor.R.menu.menu_save, menu);
+        getMenuInflater().inflate(R.menu.menu_save, menu);
         return true;
     }
 
@@ -142,7 +143,7 @@ public class MirrorActivity extends AppCompatActivity {
         int id = item.getItemId();
         // Saving and the chance of an interstitial happen together. Every item returns true; the
         // back arrow is handled by the toolbar listener.
-        if (id == boy.nsoft.photoeditor.R.id.iv_apply) {
+        if (id == R.id.iv_apply) {
             new DownloadImageTask().execute();
             LoadAdsInstitlRandom();
         }
@@ -186,7 +187,7 @@ public class MirrorActivity extends AppCompatActivity {
         protected void onPreExecute() {
             img_save_loader.show();
 
-            RelativeLayout layout = findViewById(boy.nsoft.photoeditor.R.id.rl_content_root);
+            RelativeLayout layout = findViewById(R.id.rl_content_root);
             // The layout must already be measured, since Bitmap.createBitmap throws for a zero
             // width or height.
             cachedBitmap = Bitmap.createBitmap(
@@ -278,7 +279,7 @@ public class MirrorActivity extends AppCompatActivity {
         protected void onPostExecute(Bitmap result) {
             img_save_loader.hide();
             if (result == null) {
-                Toast.makeText(MirrorActivity.this, getString(boy.nsoft.photoeditor.R.string.toast_save_failed), Toast.LENGTH_SHORT).show();
+                Toast.makeText(MirrorActivity.this, getString(R.string.toast_save_failed), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -452,7 +453,7 @@ public class MirrorActivity extends AppCompatActivity {
      * ripple's bitmap config.
      */
     private Bitmap overlay(Bitmap bitmap) {
-        Bitmap ripple = BitmapFactory.decodeResource(getResources(), boy.nsoft.photoeditor.R.drawable.rip);
+        Bitmap ripple = BitmapFactory.decodeResource(getResources(), R.drawable.rip);
 
         ripple = Bitmap.createScaledBitmap(ripple, bitmap.getWidth(), bitmap.getHeight(), true);
 
